@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's FileConfiguration: a YAML file's values.
+package org.bukkit.configuration.file;
+
+import java.util.Map;
+import java.util.Objects;
+
+public class FileConfiguration
+{
+	Map<String, Object> values;
+
+	public FileConfiguration(Map<String, Object> values)
+	{
+		this.values = values;
+	}
+
+	public String getString(String path)
+	{
+		return Objects.toString(values.get(path), null);
+	}
+}
