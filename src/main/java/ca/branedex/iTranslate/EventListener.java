@@ -140,7 +140,7 @@ public class EventListener implements Listener, CommandExecutor {
 					{
 					// Skips the relay when the detected language already matches this listener's
 					// target.
-					if (Detect.execute(event.getMessage()) != lang)
+					if (p != null && Detect.execute(event.getMessage()) != lang)
 					{
 					String newMessage = color+translator.translate(event.getMessage(), lang);
 					String message = format.replace("{prefix}", plugin.getPrefix(ep)).replace("{player}", ep.getDisplayName()).replace("{suffix}", plugin.getSuffix(ep)).replace("{message}", color+newMessage).replace("{faction}", plugin.getFaction(ep));
@@ -149,7 +149,7 @@ public class EventListener implements Listener, CommandExecutor {
 					}
 					catch (Exception e)
 					{
-						plugin.getLogger().warning("Exception while translating D:");
+						plugin.getLogger().warning("Exception while translating D: " + e);
 					}
 					
 

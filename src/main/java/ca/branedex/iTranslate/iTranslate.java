@@ -48,8 +48,7 @@ public class iTranslate extends JavaPlugin
 		// getPrefix and getSuffix call chat only when vault is true.
 		if (getServer().getPluginManager().getPlugin("Vault")!=null)
 		{
-			setupChat();
-			vault = true;
+			vault = setupChat();
 		}
 		else
 		{

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.logging.Logger;
 
 import com.massivecraft.factions.FPlayers;
 import com.memetix.mst.language.Language;
@@ -14,6 +15,7 @@ import com.memetix.mst.language.Language;
 import net.milkbowl.vault.chat.Chat;
 
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -94,10 +96,14 @@ public class iTranslateTest
 	@Test
 	public void chatIsRelayedInEachListenersLanguage() throws Exception
 	{
-		start();
-		assertEquals(" alice: \u00a77\u00a77bonjour ami", type("bob: /translate fr", "alice: hello friend").get(2));
-
 		Chat chat = new Chat();
+		start("Vault", chat);
+		Logger log = Logger.getLogger("iTranslate");
+		log.setFilter(r -> { throw new AssertionError(r.getMessage()); });
+		new Player(server, "carol").chat("/translate fr");
+		assertEquals(" alice: \u00a77\u00a77bonjour ami", type("bob: /translate fr", "alice: hello friend").get(2));
+		log.setFilter(null);
+
 		chat.prefixes.put("alice", "&c[VIP] ");
 		chat.suffixes.put("alice", "&e*");
 		FPlayers.i.tags.put("alice", "Wolves");
