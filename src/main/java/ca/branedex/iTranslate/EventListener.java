@@ -222,8 +222,7 @@ public class EventListener implements Listener, CommandExecutor {
 						{
 							// A test translation checks the code with the service before the code
 							// is stored.
-							@SuppressWarnings("unused")
-							String test = translator.translate("this is a test string...the end.", Language.fromString(val));
+							translator.translate("this is a test string...the end.", Language.fromString(val));
 
 							translate.put(sender.getName(), Language.fromString(val));
 							sender.sendMessage(ChatColor.LIGHT_PURPLE+"Now translating all chat messages to (language code): " + val);

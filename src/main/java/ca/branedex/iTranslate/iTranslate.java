@@ -22,7 +22,6 @@ public class iTranslate extends JavaPlugin
 	public static Chat chat = null;
 	boolean vault = false;
 	boolean factions = false;
-	String s;
 
 	@Override
 	public void onEnable()
@@ -85,8 +84,7 @@ public class iTranslate extends JavaPlugin
 		  
 		  if (vault)
 		  {
-	        s = chat.getPlayerPrefix(player);
-	        return ChatColor.translateAlternateColorCodes('&', s);
+	        return ChatColor.translateAlternateColorCodes('&', chat.getPlayerPrefix(player));
 		  }
 		  else
 		  {
@@ -98,8 +96,7 @@ public class iTranslate extends JavaPlugin
 		  
 		  if (vault)
 		  {
-	        s = chat.getPlayerSuffix(player);
-	        return ChatColor.translateAlternateColorCodes('&', s);
+	        return ChatColor.translateAlternateColorCodes('&', chat.getPlayerSuffix(player));
 		  }
 		  else
 		  {
