@@ -16,7 +16,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class iTranslate extends JavaPlugin
 {
 
-	EventListener CE;
+	EventListener listener;
 
 	public static Permission permission = null;
 	public static Chat chat = null;
@@ -29,9 +29,9 @@ public class iTranslate extends JavaPlugin
 		// Writes the default config first, because EventListener reads translatedColor and
 		// translatedFormat while it is built.
 		saveDefaultConfig();
-		CE = new EventListener(this);
+		listener = new EventListener(this);
 
-		getCommand("translate").setExecutor(CE);
+		getCommand("translate").setExecutor(listener);
 
 		FileConfiguration config = getConfig();
 

@@ -80,7 +80,7 @@ public class iTranslateTest
 	@Test
 	public void translatorRemovesThePatternFirst() throws Exception
 	{
-		assertEquals("bonjour monde", start().CE.translator.translate("hello <b>world", Language.FRENCH, "<[^>]*>"));
+		assertEquals("bonjour monde", start().listener.translator.translate("hello <b>world", Language.FRENCH, "<[^>]*>"));
 	}
 
 	@Test
